@@ -75,8 +75,7 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
         // join each column's text in sorted key order, separated by spaces
         for (int i = 0; i < al.size(); i++) {
             // Every column, including the last, is followed by a space. Plaintext shorter than the
-            // key leaves empty columns whose spaces merge when deciphered, so decipher then
-            // reports a mismatch.
+            // key leaves empty columns, which decipher keeps by splitting on single spaces.
             ciphertext += al.get(i).getGroupedText() + " ";
         }
 
@@ -103,7 +102,9 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
                 - pair each cipher column with its sorted key and restore the original column order
                 - find the maximum column length and read the columns row by row
         */
-        String[] presetDividedText = ciphertext.split("\\s+");
+        // The trailing separator is dropped, then every single whitespace character separates two
+        // columns, so empty columns are kept.
+        String[] presetDividedText = ciphertext.replaceFirst("\\s$", "").split("\\s", -1);
 
         // The count of whitespace-separated columns must equal the key length, or the fixed
         // message below is returned.
