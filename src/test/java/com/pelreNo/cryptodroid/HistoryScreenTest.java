@@ -71,14 +71,12 @@ public class HistoryScreenTest extends ScreenTest {
         assertEquals(strip, ((ColorDrawable) card.findViewById(R.id.tvType).getBackground()).getColor());
     }
 
+    /** The saved rows, up to the first ten. */
     private int rows() {
         HistoryDbAdapter db = new HistoryDbAdapter(activity).open();
-        int rows = 0;
-        for (int offset = 0; db.getHistory(offset).moveToFirst(); offset += 10) {
-            Cursor c = db.getHistory(offset);
-            rows += c.getCount();
-            c.close();
-        }
+        Cursor c = db.getHistory();
+        int rows = c.getCount();
+        c.close();
         db.close();
         return rows;
     }

@@ -1,6 +1,5 @@
 package com.pelreNo.cryptodroid;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -85,8 +84,7 @@ public abstract class ScreenTest {
     }
 
     protected MaterialDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return (MaterialDialog) dialog;
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     protected void press(DialogAction action) {
