@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.pelreNo.cryptodroid.adapter.HistoryDbAdapter;
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CipherScreenTest extends ScreenTest {
-
-    private void type(String text) {
-        ((EditText) activity.findViewById(R.id.etText)).setText(text);
-    }
 
     /** Picks this Caesar key in the key dialog and sets it. */
     private void pickKey(int key) {

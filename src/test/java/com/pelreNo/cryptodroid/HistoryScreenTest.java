@@ -1,7 +1,6 @@
 package com.pelreNo.cryptodroid;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,7 +20,6 @@ import com.pelreNo.cryptodroid.util.Cipher;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -149,10 +147,7 @@ public class HistoryScreenTest extends ScreenTest {
         old.close();
 
         start();
-        MaterialDialog progress = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            progress = (MaterialDialog) d;
-        }
+        MaterialDialog progress = dialog();
         assertEquals("Updating database", progress.getContentView().getText().toString());
         assertFalse(progress.isShowing());
 

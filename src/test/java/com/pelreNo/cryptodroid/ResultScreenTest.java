@@ -26,7 +26,7 @@ public class ResultScreenTest extends ScreenTest {
         start();
         openScreen(2);
         menu(R.id.cipher);
-        ((android.widget.EditText) activity.findViewById(R.id.etText)).setText("hw ^ ll eo od lr ");
+        type("hw ^ ll eo od lr ");
         click(R.id.ibNext);
         assertEquals("hello world", text(R.id.tvText));
     }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -71,6 +72,10 @@ public abstract class ScreenTest {
     protected void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    protected void type(String text) {
+        ((EditText) activity.findViewById(R.id.etText)).setText(text);
     }
 
     protected String text(int id) {
