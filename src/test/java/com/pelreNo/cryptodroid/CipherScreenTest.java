@@ -76,6 +76,11 @@ public class CipherScreenTest extends ScreenTest {
 
         type("Khoor, Zruog!");
         pickKey(3);
+        // a rebuilt menu keeps the key and the mode
+        activity.invalidateOptionsMenu();
+        idle();
+        assertEquals("Key: 3", text(R.id.tvKey));
+        assertEquals(R.drawable.ic_action_action_lock_open, lockIcon());
         click(R.id.ibNext);
         assertEquals("Hello, World!", text(R.id.tvText));
         assertEquals("Decipher", activity.getTitle().toString());
@@ -93,6 +98,9 @@ public class CipherScreenTest extends ScreenTest {
         click(R.id.ibKey);
         dialog().getInputEditText().setText("");
         press(DialogAction.POSITIVE);
+        assertEquals("Key: zebra", text(R.id.tvKey));
+        activity.invalidateOptionsMenu();
+        idle();
         assertEquals("Key: zebra", text(R.id.tvKey));
 
         type("hello world");

@@ -55,8 +55,9 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
                     presetDividedText[i] += "";
                 }
             }
-            // eliminate "null" String added by "+=" combined with empty string
-            presetDividedText[i] = presetDividedText[i].substring(4);
+            // eliminate "null" String added by "+=" combined with empty string; with no rows
+            // (empty plaintext) nothing was appended and the column is empty
+            presetDividedText[i] = presetDividedText[i] == null ? "" : presetDividedText[i].substring(4);
             columnsText++;
         }
 
@@ -102,11 +103,11 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
                 - pair each cipher column with its sorted key and restore the original column order
                 - find the maximum column length and read the columns row by row
         */
-        // The trailing separator is dropped, then every single whitespace character separates two
-        // columns, so empty columns are kept.
-        String[] presetDividedText = ciphertext.replaceFirst("\\s$", "").split("\\s", -1);
+        // The trailing separator is dropped, then every single space separates two columns, so
+        // empty columns are kept, and tabs and line breaks stay inside their column.
+        String[] presetDividedText = ciphertext.replaceFirst(" $", "").split(" ", -1);
 
-        // The count of whitespace-separated columns must equal the key length, or the fixed
+        // The count of space-separated columns must equal the key length, or the fixed
         // message below is returned.
         if (keyLength == presetDividedText.length) {
             ArrayList<ColumnarKey> sorted = new ArrayList<>();

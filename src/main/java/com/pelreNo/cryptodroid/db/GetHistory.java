@@ -69,6 +69,7 @@ public class GetHistory extends AsyncTask <Integer, Void, List<History>> {
                 ));
             } while(c.moveToNext());
         }
+        c.close();
 
         return h;
     }

@@ -83,6 +83,7 @@ public class UpgradeDatabase {
                 ));
             } while(c.moveToNext());
         }
+        c.close();
 
         return this;
     }

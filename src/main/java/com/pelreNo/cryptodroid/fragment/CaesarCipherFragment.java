@@ -104,8 +104,13 @@ public class CaesarCipherFragment extends Fragment {
         menuCipher = menu.findItem(R.id.cipher);
 
         // init runs here rather than in onActivityCreated because toggleEncipher sets an icon on
-        // menuCipher, which exists only after inflation.
-        init();
+        // menuCipher, which exists only after inflation. It runs once: a rebuilt menu only gets the
+        // kept mode's icon, so the key, mode and text stay.
+        if (keys == null) {
+            init();
+        } else if (!encipher) {
+            menuCipher.setIcon(R.drawable.ic_action_action_lock_open);
+        }
     }
 
     @Override

@@ -117,8 +117,13 @@ public class ColumnarTranspositionFragment extends Fragment {
         inflater.inflate(R.menu.fragment_cipher, menu);
         menuCipher = menu.findItem(R.id.cipher);
 
-        // init runs after inflation because toggleEncipher needs menuCipher to set its icon.
-        init();
+        // init runs after inflation because toggleEncipher needs menuCipher to set its icon. It runs
+        // once: a rebuilt menu only gets the kept mode's icon, so the key, mode and text stay.
+        if (key == null) {
+            init();
+        } else if (!encipher) {
+            menuCipher.setIcon(R.drawable.ic_action_action_lock_open);
+        }
     }
 
     @Override
