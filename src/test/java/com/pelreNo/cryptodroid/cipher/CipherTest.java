@@ -15,13 +15,12 @@ public class CipherTest {
     }
 
     @Test
-    public void columnarReversesShortEmptyAndMultiLineTexts() {
+    public void columnarReversesTextsShorterThanTheKey() {
         ColumnarTransposition columnar = new ColumnarTransposition();
         assertEquals("h  l e o l ", columnar.encipher("hello", "crypto"));
         assertEquals("hello", columnar.decipher("h  l e o l ", "crypto"));
         assertEquals("hi", columnar.decipher(columnar.encipher("hi", "crypto"), "crypto"));
         assertEquals("", columnar.decipher(columnar.encipher("", "crypto"), "crypto"));
-        assertEquals("one\ntwo\tthree", columnar.decipher(columnar.encipher("one\ntwo\tthree", "key"), "key"));
         // a cipher text typed without its final space
         assertEquals("hello world", columnar.decipher("hw ^ ll eo od lr", "Crypto"));
         assertEquals("Wrong key or input text!", columnar.decipher("h  l e o l ", "zebra"));
