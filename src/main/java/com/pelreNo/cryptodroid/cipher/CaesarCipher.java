@@ -17,24 +17,24 @@ public class CaesarCipher {
         for (int i = 0; i < plaintext.length(); i++) {
 
             // this is the ascii value of each plaintext character + (key to create cipher)
-            int ascii = (int) plaintext.charAt(i);
+            int ascii = plaintext.charAt(i);
 
             // handling upper case
-            if (ascii >= (int) 'A' && ascii <= (int) 'Z') {
+            if (ascii >= 'A' && ascii <= 'Z') {
                 // check if key makes character out of uppercase 26 alphabet range
-                if (ascii + (key) > 90) {
+                if (ascii + key > 90) {
                     // get back in 65 to 90 range, 26 times
-                    ascii = ascii + (key) - 26;
+                    ascii = ascii + key - 26;
                 } else {
                     // within range, so add key
-                    ascii = ascii + (key);
+                    ascii = ascii + key;
                 }
-            } else if (ascii >= (int) 'a' && ascii <= (int) 'z') {
+            } else if (ascii >= 'a' && ascii <= 'z') {
                 // handling lower case, same concept with upper
-                if (ascii + (key) > 122) {
-                    ascii = ascii + (key) - 26;
+                if (ascii + key > 122) {
+                    ascii = ascii + key - 26;
                 } else {
-                    ascii = ascii + (key);
+                    ascii = ascii + key;
                 }
             }
 
@@ -56,28 +56,28 @@ public class CaesarCipher {
         for (int i = 0; i < ciphertext.length(); i++) {
 
             // this is the ascii value of each cipherchar character - (key to create plain)
-            int ascii = (int) ciphertext.charAt(i);
+            int ascii = ciphertext.charAt(i);
             // handling upper case
-            if (ascii >= (int) 'A' && ascii <= (int) 'Z') {
+            if (ascii >= 'A' && ascii <= 'Z') {
                 // check if reverse key makes character out of uppercase 26 alphabet range
-                if (ascii - (key) < 65) {
+                if (ascii - key < 65) {
                     // get back in 65 to 90 range, 26 times
-                    ascii = ascii - (key) + 26;
+                    ascii = ascii - key + 26;
                 } else {
                     // within range, so minus key
-                    ascii = ascii - (key);
+                    ascii = ascii - key;
                 }
-            } else if (ascii >= (int) 'a' && ascii <= (int) 'z') {
+            } else if (ascii >= 'a' && ascii <= 'z') {
                 // handling lower case, same concept with upper
-                if (ascii - (key) < 97) {
-                    ascii = ascii - (key) + 26;
+                if (ascii - key < 97) {
+                    ascii = ascii - key + 26;
                 } else {
-                    ascii = ascii - (key);
+                    ascii = ascii - key;
                 }
             }
 
             // type casting and add additional
-            plaintext += ((char) ascii);
+            plaintext += (char) ascii;
         }
         return plaintext;
     }

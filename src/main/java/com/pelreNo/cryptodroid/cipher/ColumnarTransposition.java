@@ -129,7 +129,7 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
 
             int maxTextLength = 0;
             for (int i = 0; i < presetDividedText.length; i++) {
-                if (maxTextLength < (presetDividedText[i]).length()) {
+                if (maxTextLength < presetDividedText[i].length()) {
                     maxTextLength = presetDividedText[i].length();
                 }
             }
@@ -139,7 +139,7 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
             for (int i = 0; i < maxTextLength; i++) {
                 for (int j = 0; j < original.size(); j++) {
                     try {
-                        plaintext += (original.get(j).getGroupedText()).charAt(i);
+                        plaintext += original.get(j).getGroupedText().charAt(i);
                     } catch (StringIndexOutOfBoundsException e) {
                         // shorter columns have no character in this row
                     }

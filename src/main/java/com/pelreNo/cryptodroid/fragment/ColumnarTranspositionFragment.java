@@ -48,11 +48,11 @@ public class ColumnarTranspositionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_cipher, container, false);
 
-        tvKey = (TextView) v.findViewById(R.id.tvKey);
-        etText = (EditText) v.findViewById(R.id.etText);
-        ivKey = (ImageButton) v.findViewById(R.id.ibKey);
-        ivClear = (ImageButton) v.findViewById(R.id.ibClear);
-        ivNext = (ImageButton) v.findViewById(R.id.ibNext);
+        tvKey = v.findViewById(R.id.tvKey);
+        etText = v.findViewById(R.id.etText);
+        ivKey = v.findViewById(R.id.ibKey);
+        ivClear = v.findViewById(R.id.ibClear);
+        ivNext = v.findViewById(R.id.ibNext);
 
         return v;
     }

@@ -54,8 +54,8 @@ public class HistoryFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_history, container, false);
 
-        vfContainer = (ViewFlipper) v.findViewById(R.id.vfContainer);
-        rvHistory = (RecyclerView) v.findViewById(R.id.rvHistory);
+        vfContainer = v.findViewById(R.id.vfContainer);
+        rvHistory = v.findViewById(R.id.rvHistory);
 
         // The click handler indexes this list with the adapter position, and load-more uses its
         // size, so it must stay in the order the adapter shows.

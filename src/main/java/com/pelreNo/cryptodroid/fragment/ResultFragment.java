@@ -58,12 +58,12 @@ public class ResultFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_result, container, false);
 
-        tvText = (TextView) v.findViewById(R.id.tvText);
-        ibBack = (ImageButton) v.findViewById(R.id.ibBack);
-        ibRemove = (ImageButton) v.findViewById(R.id.ibRemove);
-        ibReverseCipher = (ImageButton) v.findViewById(R.id.ibReverseCipher);
-        ibCopy = (ImageButton) v.findViewById(R.id.ibCopy);
-        ibShare = (ImageButton) v.findViewById(R.id.ibShare);
+        tvText = v.findViewById(R.id.tvText);
+        ibBack = v.findViewById(R.id.ibBack);
+        ibRemove = v.findViewById(R.id.ibRemove);
+        ibReverseCipher = v.findViewById(R.id.ibReverseCipher);
+        ibCopy = v.findViewById(R.id.ibCopy);
+        ibShare = v.findViewById(R.id.ibShare);
 
         return v;
     }
