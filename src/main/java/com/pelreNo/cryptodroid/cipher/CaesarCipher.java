@@ -22,7 +22,7 @@ public class CaesarCipher {
             // handling upper case
             if (ascii >= 'A' && ascii <= 'Z') {
                 // check if key makes character out of uppercase 26 alphabet range
-                if (ascii + key > 90) {
+                if (ascii + key > 'Z') {
                     // get back in 65 to 90 range, 26 times
                     ascii = ascii + key - 26;
                 } else {
@@ -31,7 +31,7 @@ public class CaesarCipher {
                 }
             } else if (ascii >= 'a' && ascii <= 'z') {
                 // handling lower case, same concept with upper
-                if (ascii + key > 122) {
+                if (ascii + key > 'z') {
                     ascii = ascii + key - 26;
                 } else {
                     ascii = ascii + key;
@@ -60,7 +60,7 @@ public class CaesarCipher {
             // handling upper case
             if (ascii >= 'A' && ascii <= 'Z') {
                 // check if reverse key makes character out of uppercase 26 alphabet range
-                if (ascii - key < 65) {
+                if (ascii - key < 'A') {
                     // get back in 65 to 90 range, 26 times
                     ascii = ascii - key + 26;
                 } else {
@@ -69,7 +69,7 @@ public class CaesarCipher {
                 }
             } else if (ascii >= 'a' && ascii <= 'z') {
                 // handling lower case, same concept with upper
-                if (ascii - key < 97) {
+                if (ascii - key < 'a') {
                     ascii = ascii - key + 26;
                 } else {
                     ascii = ascii - key;

@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment {
 
         // Add divider item decoration.
         rvHistory.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1, 10));
+                LinearLayoutManager.VERTICAL, 10));
 
         return v;
     }

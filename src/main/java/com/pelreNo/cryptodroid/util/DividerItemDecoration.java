@@ -5,12 +5,13 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Leaves a gap of the given size in dp after every item but the last, and draws the theme's list
- * divider across it. The orientation is 1 (vertical) or 0 (horizontal), as in LinearLayoutManager.
+ * divider across it. The orientation is LinearLayoutManager's VERTICAL or HORIZONTAL.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -31,7 +32,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             return;
         }
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.bottom = size;
         } else {
             outRect.right = size;
@@ -42,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount() - 1; i++) {
             View child = parent.getChildAt(i);
-            if (orientation == 1) {
+            if (orientation == LinearLayoutManager.VERTICAL) {
                 divider.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size);
             } else {
                 divider.setBounds(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom());
