@@ -137,8 +137,7 @@ public class CryptoActivity extends AppCompatActivity {
      */
     public void loadResult(History h) {
         // new AsyncTask to add result data to database
-        AddHistory useAddHistory = new AddHistory(this);
-        useAddHistory.execute(h);
+        new AddHistory(this).execute(h);
     }
 
     /**

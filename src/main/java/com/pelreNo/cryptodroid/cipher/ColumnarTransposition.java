@@ -117,8 +117,7 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
             }
             Collections.sort(sorted, new ColumnarKey());
 
-            ArrayList<ColumnarSort> original;
-            original = new ArrayList<>();
+            ArrayList<ColumnarSort> original = new ArrayList<>();
             for (int i = 0; i < sorted.size(); i++) {
                 // Cipher column i belongs to the i-th key letter in sorted order. Sorting by
                 // sequence restores key order: with key "CAB", columns c0, c1 and c2 get sequences

@@ -144,8 +144,7 @@ public class ColumnarTranspositionFragment extends Fragment {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         if (input.length() > 0) {
-                            key = input.toString();
-                            setKey(key);
+                            setKey(input.toString());
                         }
                     }
                 })

@@ -105,9 +105,8 @@ public class ResultFragment extends Fragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CryptoActivity cryptoActivity = (CryptoActivity) getActivity();
                 // HOME defaults to false when it is absent from the arguments.
-                cryptoActivity.back(history, getArguments().getBoolean(HOME));
+                ((CryptoActivity) getActivity()).back(history, getArguments().getBoolean(HOME));
             }
         };
     }
