@@ -131,8 +131,8 @@ public class HistoryDbAdapter {
         @Override
         public void onUpgrade(SQLiteDatabase _db, int oldVersion, int newVersion) {
             // construct a UpgradeDatabase and call method to upgradeDatabase the database
-            UpgradeDatabase upgradeDatabace = new UpgradeDatabase(context, _db, DATABASE_TABLE);
-            upgradeDatabace.getOldRecords()
+            UpgradeDatabase upgradeDatabase = new UpgradeDatabase(context, _db, DATABASE_TABLE);
+            upgradeDatabase.getOldRecords()
                 .dropDatabase()
                 .createDatabase(DATABASE_CREATE)
                 .addOldRecords();

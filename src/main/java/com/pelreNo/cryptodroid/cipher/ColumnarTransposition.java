@@ -29,36 +29,36 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
         // device locale.
         key = key.toUpperCase(Locale.US);
 
-        // declare, initialize empty value, introduce array variables, get marginText length, cipherKey length, rows max length
+        // declare, initialize empty value, introduce array variables, get plaintext length, key length, rows max length
         String ciphertext = "";
-        double marginTextLength = plaintext.length();
-        double cipherTextKeyLength = key.length();
+        double plaintextLength = plaintext.length();
+        double keyLength = key.length();
         // For example, 10 characters with a 4-letter key gives 2.5, rounded up to 3 rows.
-        double maxLength = marginTextLength / cipherTextKeyLength;
+        double maxLength = plaintextLength / keyLength;
         double rows = Math.ceil(maxLength);
-        String[] presetDividedText = new String[(int) cipherTextKeyLength];
-        int columnsText = 0;
+        String[] columnTexts = new String[(int) keyLength];
+        int column = 0;
 
         // loop and divide text into rows
-        for (int i = 0; i < cipherTextKeyLength; i++) {
+        for (int i = 0; i < keyLength; i++) {
             // get column order and loop through each rows
-            int row = columnsText;
+            int row = column;
             for (int j = 0; j < rows; j++) {
                 // join character if column loop inside range
-                if (row < marginTextLength) {
+                if (row < plaintextLength) {
                     // Slots start null, so the first append produces "null" plus the character.
                     // The substring(4) below removes that prefix.
-                    presetDividedText[i] += plaintext.charAt(row);
-                    row += (int) cipherTextKeyLength;
+                    columnTexts[i] += plaintext.charAt(row);
+                    row += (int) keyLength;
                 } else {
                     // join empty string if outside range
-                    presetDividedText[i] += "";
+                    columnTexts[i] += "";
                 }
             }
             // eliminate "null" String added by "+=" combined with empty string; with no rows
             // (empty plaintext) nothing was appended and the column is empty
-            presetDividedText[i] = presetDividedText[i] == null ? "" : presetDividedText[i].substring(4);
-            columnsText++;
+            columnTexts[i] = columnTexts[i] == null ? "" : columnTexts[i].substring(4);
+            column++;
         }
 
         // split key into individual character
@@ -67,7 +67,7 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
         // introduce and store those character into arraylist created from this class as array
         ArrayList<ColumnarTransposition> al = new ArrayList<>();
         for (int i = 0; i < cipherKeyInChar.length; i++) {
-            al.add(new ColumnarTransposition(cipherKeyInChar[i] + "", presetDividedText[i]));
+            al.add(new ColumnarTransposition(cipherKeyInChar[i] + "", columnTexts[i]));
         }
 
         // sort array (using compare method from Comparator)
@@ -105,11 +105,11 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
         */
         // The trailing separator is dropped, then every single space separates two columns, so
         // empty columns are kept, and tabs and line breaks stay inside their column.
-        String[] presetDividedText = ciphertext.replaceFirst(" $", "").split(" ", -1);
+        String[] columnTexts = ciphertext.replaceFirst(" $", "").split(" ", -1);
 
         // The count of space-separated columns must equal the key length, or the fixed
         // message below is returned.
-        if (keyLength == presetDividedText.length) {
+        if (keyLength == columnTexts.length) {
             ArrayList<ColumnarKey> sorted = new ArrayList<>();
             for (int i = 0; i < cipherKeyInChar.length; i++) {
                 // sequence keeps each letter's original position in the key.
@@ -122,14 +122,14 @@ public class ColumnarTransposition implements Comparator<ColumnarTransposition> 
                 // Cipher column i belongs to the i-th key letter in sorted order. Sorting by
                 // sequence restores key order: with key "CAB", columns c0, c1 and c2 get sequences
                 // 1, 2 and 0, and are read as c2, c0, c1.
-                original.add(new ColumnarSort(sorted.get(i).getSequence(), sorted.get(i).getKeyChar(), presetDividedText[i]));
+                original.add(new ColumnarSort(sorted.get(i).getSequence(), sorted.get(i).getKeyChar(), columnTexts[i]));
             }
             Collections.sort(original);
 
             int maxTextLength = 0;
-            for (int i = 0; i < presetDividedText.length; i++) {
-                if (maxTextLength < presetDividedText[i].length()) {
-                    maxTextLength = presetDividedText[i].length();
+            for (int i = 0; i < columnTexts.length; i++) {
+                if (maxTextLength < columnTexts[i].length()) {
+                    maxTextLength = columnTexts[i].length();
                 }
             }
 

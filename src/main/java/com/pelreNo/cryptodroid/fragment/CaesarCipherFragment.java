@@ -33,9 +33,9 @@ public class CaesarCipherFragment extends Fragment {
     MenuItem menuCipher;
     TextView tvKey;
     EditText etText;
-    ImageButton ivKey;
-    ImageButton ivClear;
-    ImageButton ivNext;
+    ImageButton ibKey;
+    ImageButton ibClear;
+    ImageButton ibNext;
 
     CryptoActivity activity;
 
@@ -51,9 +51,9 @@ public class CaesarCipherFragment extends Fragment {
 
         tvKey = v.findViewById(R.id.tvKey);
         etText = v.findViewById(R.id.etText);
-        ivKey = v.findViewById(R.id.ibKey);
-        ivClear = v.findViewById(R.id.ibClear);
-        ivNext = v.findViewById(R.id.ibNext);
+        ibKey = v.findViewById(R.id.ibKey);
+        ibClear = v.findViewById(R.id.ibClear);
+        ibNext = v.findViewById(R.id.ibNext);
 
         return v;
     }
@@ -76,9 +76,9 @@ public class CaesarCipherFragment extends Fragment {
                 // The next button is enabled only while the text box is non-empty, so it cannot
                 // start cipher() on empty input.
                 if(CaesarCipherFragment.this.etText.getText().toString().length() > 0) {
-                    CaesarCipherFragment.this.ivNext.setEnabled(true);
+                    CaesarCipherFragment.this.ibNext.setEnabled(true);
                 } else {
-                    CaesarCipherFragment.this.ivNext.setEnabled(false);
+                    CaesarCipherFragment.this.ibNext.setEnabled(false);
                 }
             }
 
@@ -88,12 +88,12 @@ public class CaesarCipherFragment extends Fragment {
             }
         });
 
-        ivKey.setOnClickListener(selectKey());
-        ivClear.setOnClickListener(clear());
+        ibKey.setOnClickListener(selectKey());
+        ibClear.setOnClickListener(clear());
         // Starts disabled because the box starts empty. Text set later, including by init, goes
         // through the watcher and re-enables it.
-        ivNext.setEnabled(false);
-        ivNext.setOnClickListener(cipher());
+        ibNext.setEnabled(false);
+        ibNext.setOnClickListener(cipher());
 
         caesarCipher = new CaesarCipher();
     }

@@ -33,9 +33,9 @@ public class ColumnarTranspositionFragment extends Fragment {
     MenuItem menuCipher;
     TextView tvKey;
     EditText etText;
-    ImageButton ivKey;
-    ImageButton ivClear;
-    ImageButton ivNext;
+    ImageButton ibKey;
+    ImageButton ibClear;
+    ImageButton ibNext;
 
     CryptoActivity activity;
 
@@ -50,9 +50,9 @@ public class ColumnarTranspositionFragment extends Fragment {
 
         tvKey = v.findViewById(R.id.tvKey);
         etText = v.findViewById(R.id.etText);
-        ivKey = v.findViewById(R.id.ibKey);
-        ivClear = v.findViewById(R.id.ibClear);
-        ivNext = v.findViewById(R.id.ibNext);
+        ibKey = v.findViewById(R.id.ibKey);
+        ibClear = v.findViewById(R.id.ibClear);
+        ibNext = v.findViewById(R.id.ibNext);
 
         return v;
     }
@@ -75,9 +75,9 @@ public class ColumnarTranspositionFragment extends Fragment {
                 // The next button is enabled only while the text box is non-empty, so it cannot
                 // start cipher() on empty input.
                 if(ColumnarTranspositionFragment.this.etText.getText().toString().length() > 0) {
-                    ColumnarTranspositionFragment.this.ivNext.setEnabled(true);
+                    ColumnarTranspositionFragment.this.ibNext.setEnabled(true);
                 } else {
-                    ColumnarTranspositionFragment.this.ivNext.setEnabled(false);
+                    ColumnarTranspositionFragment.this.ibNext.setEnabled(false);
                 }
             }
 
@@ -87,13 +87,13 @@ public class ColumnarTranspositionFragment extends Fragment {
             }
         });
 
-        ivKey.setOnClickListener(new View.OnClickListener() {
+        ibKey.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectKey();
             }
         });
-        ivClear.setOnClickListener(new View.OnClickListener() {
+        ibClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clear();
@@ -101,8 +101,8 @@ public class ColumnarTranspositionFragment extends Fragment {
         });
         // Starts disabled because the box starts empty. Text set later, including by init, goes
         // through the watcher and re-enables it.
-        ivNext.setEnabled(false);
-        ivNext.setOnClickListener(new View.OnClickListener() {
+        ibNext.setEnabled(false);
+        ibNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cipher();
